@@ -93,7 +93,7 @@ public class ComplainView {
 				}
 			}
 		}
-		).run();
+		).start();
 	}
 	
 	public static void showComplainView(final Activity activity){
@@ -184,6 +184,8 @@ public class ComplainView {
 				        result=ComplainView.convertStreamToString(httpresponse.getEntity().getContent());
 					} catch (Exception e) {
 					    e.printStackTrace();
+					    Toast.makeText(activity, "发送失败!", Toast.LENGTH_SHORT).show();
+					    return;
 					}
 					
 					Log.i("EDLOG", phone+" "+name+" "+content+" "+channelId+" "+imei+" "+result);

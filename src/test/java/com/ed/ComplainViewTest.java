@@ -14,6 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import complain.ComplainServer;
 
+import java.net.ServerSocket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 import org.cocos2dx.utils.Cocos2dxCaller;
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +39,15 @@ public class ComplainViewTest {
 
 	private Activity launch(String phone, String email, String qq) throws Exception {
 		server = ComplainServer.start(phone, email, qq);
-		return Robolectric.buildActivity(AppActivity.class).setup().get();
+		Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		awaitLookup();
+		return activity;
+	}
+
+	// setDataByUrl looks the contacts up on a thread of its own
+	private static void awaitLookup() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Thread-")) thread.join();
 	}
 
 	private static Dialog openComplainView() {
@@ -63,11 +75,20 @@ public class ComplainViewTest {
 	}
 
 	@Test
-	public void anEmptyServedContactKeepsTheOneBefore() throws Exception {
+	public void anEmptyOrSilentServerKeepsTheContactsBefore() throws Exception {
 		Activity activity = launch("4001230000", "kept@bear.example", "123456");
 		server.stop(0);
 		server = ComplainServer.start("", "", "");
 		ComplainView.setDataByUrl(activity);
+		awaitLookup();
+		server.stop(0);
+		try (ServerSocket silent = new ServerSocket(9448)) {
+			Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 2, TimeUnit.SECONDS);
+			long start = System.currentTimeMillis();
+			ComplainView.setDataByUrl(activity);
+			assertTrue(System.currentTimeMillis() - start < 1000);
+		}
+		awaitLookup();
 		assertEquals("咨询邮箱:kept@bear.example", email(openComplainView()));
 	}
 
@@ -107,7 +128,7 @@ public class ComplainViewTest {
 	}
 
 	@Test
-	public void eachEmptyFieldGivesItsToastAndSendsNothing() throws Exception {
+	public void anEmptyFieldOrAFailedSendGivesItsToastAndKeepsTheView() throws Exception {
 		launch("4001230000", "a@bear.example", "123456");
 		Dialog dialog = openComplainView();
 		int before = ComplainServer.complaints.size();
@@ -117,6 +138,9 @@ public class ComplainViewTest {
 		assertEquals("请输入号码!", ShadowToast.getTextOfLatestToast());
 		send(dialog, "卡顿", "13800000000", "");
 		assertEquals("请输入姓名!", ShadowToast.getTextOfLatestToast());
+		server.stop(0);
+		send(dialog, "卡顿", "13800000000", "张三");
+		assertEquals("发送失败!", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, ComplainServer.complaints.size());
 		assertTrue(dialog.isShowing());
 	}
