@@ -73,7 +73,7 @@ public class ComplainView {
 			        StringEntity se = new StringEntity(obj.toString(),"UTF-8");
 			        httppost.setEntity(se);
 			        HttpResponse httpresponse = httpclient.execute(httppost);
-			        result=ComplainView.convertStreamToString(httpresponse.getEntity().getContent());
+			        result=convertStreamToString(httpresponse.getEntity().getContent());
 			        Log.i("EDLOG","result="+result);
 			        JSONObject jsonObj=new JSONObject(result);
 					String tmp=jsonObj.getString("phone");
@@ -181,7 +181,7 @@ public class ComplainView {
 				        StringEntity se = new StringEntity(obj.toString(),"UTF-8");
 				        httppost.setEntity(se);
 				        HttpResponse httpresponse = httpclient.execute(httppost);
-				        result=ComplainView.convertStreamToString(httpresponse.getEntity().getContent());
+				        result=convertStreamToString(httpresponse.getEntity().getContent());
 					} catch (Exception e) {
 					    e.printStackTrace();
 					    Toast.makeText(activity, "发送失败!", Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class ComplainView {
 					
 					Log.i("EDLOG", phone+" "+name+" "+content+" "+channelId+" "+imei+" "+result);
 					dialog.dismiss();
-					ComplainView.showFinishView(activity);
+					showFinishView(activity);
 				}
 			}
 		});
