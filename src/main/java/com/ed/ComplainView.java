@@ -24,8 +24,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -159,12 +157,6 @@ public class ComplainView {
 					Toast.makeText(activity, "请输入姓名!", Toast.LENGTH_SHORT).show();
 				}else{
 					imei=((TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE)).getDeviceId();
-					Map<String, String> params = new HashMap<String, String>(); 
-					params.put("phone", phone);
-					params.put("name", name);
-					params.put("content", content);
-					params.put("channelId", channelId);
-					params.put("imei", imei);	
 					String result=null;
 					try {
 						DefaultHttpClient httpclient = new DefaultHttpClient();
