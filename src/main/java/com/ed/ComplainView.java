@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -56,8 +57,8 @@ public class ComplainView {
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
 				}
-				String imei=((TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE)).getDeviceId();
-				String imsi=((TelephonyManager)activity.getSystemService(activity.TELEPHONY_SERVICE)).getSubscriberId();
+				String imei=((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				String imsi=((TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 				String linkUrl="http://complain.example:9448/complain/link.php?ChannelID="+channelId+"&APPVer="+ver+"&IMSI="+imsi+"&IMEI="+imei;
 				Log.i("EDLOG",linkUrl);
 				String result=null;
@@ -156,7 +157,7 @@ public class ComplainView {
 				}else if(name!=null && name.isEmpty()){
 					Toast.makeText(activity, "请输入姓名!", Toast.LENGTH_SHORT).show();
 				}else{
-					imei=((TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE)).getDeviceId();
+					imei=((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 					String result=null;
 					try {
 						DefaultHttpClient httpclient = new DefaultHttpClient();
