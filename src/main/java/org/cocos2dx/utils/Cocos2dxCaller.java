@@ -34,7 +34,7 @@ public class Cocos2dxCaller {
 	
 	public static String CallEvent(String event,String data)
 	{
-		Log.i("EDLOG-Cocos", "CallEvent:"+"event="+event+"  data="+data);
+		Log.i("EDLOG-Cocos", "CallEvent:event="+event+"  data="+data);
 		String res="";
 		if("EXIT".equals(event)){
 			AppActivity.ExitGame();
