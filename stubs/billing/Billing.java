@@ -11,7 +11,7 @@ public class Billing {
 		if (paid) {
 			callback.success();
 		} else {
-			callback.faid();
+			callback.fail();
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class payClass {
 				Cocos2dxCaller.DoBillingResult(true);
 			}
 			@Override
-			public void faid() {
+			public void fail() {
 				Cocos2dxCaller.DoBillingResult(false);
 			}
 		});

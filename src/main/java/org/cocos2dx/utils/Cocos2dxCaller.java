@@ -17,7 +17,7 @@ public class Cocos2dxCaller {
 	
 	public interface billCallback{
 		void success();
-		void faid();
+		void fail();
 	}
 	
 	private static String goodId=null;
