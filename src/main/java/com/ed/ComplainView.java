@@ -106,20 +106,20 @@ public class ComplainView {
 	
 	private static void showView(final Activity activity){
 		View view=LayoutInflater.from(activity).inflate(R.layout.complain_view, null);
-		TextView tv=(TextView) view.findViewById(R.id.qq_email);
+		TextView tv=view.findViewById(R.id.qq_email);
 		tv.setText("咨询邮箱:"+server_email);
 		final Dialog dialog =new AlertDialog.Builder(activity).create();
 		dialog.show();
 		dialog.setContentView(view);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		Button btnClose=(Button) view.findViewById(R.id.complain_btn_close);
-		Button btnQQ=(Button) view.findViewById(R.id.complain_btn_qq);
-		Button btnPhone=(Button) view.findViewById(R.id.complain_btn_phone);
-		Button btnSend=(Button) view.findViewById(R.id.complain_btn_send);
-		final EditText edtSuggest=(EditText) view.findViewById(R.id.complain_edt_suggest);
-		final EditText edtPhone=(EditText) view.findViewById(R.id.complain_edt_phone);
-		final EditText edtName=(EditText) view.findViewById(R.id.complain_edt_name);
+		Button btnClose=view.findViewById(R.id.complain_btn_close);
+		Button btnQQ=view.findViewById(R.id.complain_btn_qq);
+		Button btnPhone=view.findViewById(R.id.complain_btn_phone);
+		Button btnSend=view.findViewById(R.id.complain_btn_send);
+		final EditText edtSuggest=view.findViewById(R.id.complain_edt_suggest);
+		final EditText edtPhone=view.findViewById(R.id.complain_edt_phone);
+		final EditText edtName=view.findViewById(R.id.complain_edt_name);
 		
 		btnClose.setOnClickListener(new OnClickListener() {			
 			@Override
@@ -196,7 +196,7 @@ public class ComplainView {
 		dialog.setContentView(view);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		Button btnClose=(Button) view.findViewById(R.id.complain_btn_close);
+		Button btnClose=view.findViewById(R.id.complain_btn_close);
 		btnClose.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
